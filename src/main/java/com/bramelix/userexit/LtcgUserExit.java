@@ -839,7 +839,7 @@ public class LtcgUserExit {
 				 				String newFilePath = "d:\\xPression1\\Publish\\temp\\" + param1 + "_" + param2 + "_" + param3 + "_" + param4 + "_" + c360File.getName();
 				 				copyFileUsingStream(c360File, new File(newFilePath.replace("{", "").replace("}", "")));
 				 				
-				 				result = newFilePath;
+				 				result = newFilePath.replace("{", "").replace("}", "");
 							}
 						}
 					}

@@ -27,11 +27,12 @@ public class LtcgCase360Test
 	public static void imageRows() throws Exception
 	{
 		Files.writeString(Path.of("scan.txt"), "scanned letter");
+		Files.writeString(Path.of("{G1}.txt"), "scanned form");
 		Connection con = LtcgSqlUtil.getDBConnection(ue.GetCase360DbServerName(), ue.GetCase360DbName());
 		con.createStatement().execute("DELETE FROM dbo.document_image");
 		PreparedStatement insert = con.prepareStatement("INSERT INTO dbo.document_image VALUES (?, ?, 'CLIENTA', 'P123', 'Claims', ?)");
 		String[][] rows = { { "D1", new File("scan.txt").getAbsolutePath(), "Letter" }, { "D2", "scan.txt", "Letter" },
-				{ "P1", "../../examples/pages.pdf", "Image" }, { "T1", "../../examples/pages.tif", "Image" } };
+				{ "P1", "../../examples/pages.pdf", "Image" }, { "T1", "../../examples/pages.tif", "Image" }, { "F1", "{G1}.txt", "Form" } };
 		for (String[] row : rows)
 		{
 			insert.setString(1, row[0]);
@@ -74,6 +75,9 @@ public class LtcgCase360Test
 		assertEquals(copy, ue.UE_getStringFromOdbcSproc("Case360", "USP_GET_POLICY_IMAGE", "2", "CLIENTA", "P123", "Claims", "Letter"));
 		assertEquals("scanned letter", Files.readString(Path.of(copy)));
 		assertEquals("-1", ue.UE_getStringFromOdbcSproc("Case360", "USP_GET_POLICY_IMAGE", "3", "CLIENTA", "P123", "Claims", "Letter"));
+		copy = ue.UE_getStringFromOdbcSproc("Case360", "USP_GET_POLICY_IMAGE", "1", "CLIENTA", "P123", "Claims", "Form");
+		assertEquals("d:\\xPression1\\Publish\\temp\\CLIENTA_P123_Claims_Form_G1.txt", copy);
+		assertEquals("scanned form", Files.readString(Path.of(copy)));
 	}
 
 	@Test
