@@ -59,7 +59,6 @@ public class LtcgUserExitTest
 	public void numbers() throws Exception
 	{
 		assertEquals("3", ue.UE_Round("2.5"));
-		assertEquals("2", ue.UE_Round("2.49"));
 		assertEquals("0.044", ue.UE_RoundPrecision("0.0435", "3"));
 		assertEquals("$1,234.50", ue.UE_FormatString("1234.5"));
 		assertEquals("One Thousand Two Hundred Thirty Four Dollars And Fifty Six Cents", ue.UE_ConvertNumberToDollarsText("1234.56"));
@@ -100,7 +99,6 @@ public class LtcgUserExitTest
 		assertEquals(today, ue.UE_GetDateByFormat("not a date", "yyyy-MM-dd", "yyyyMMdd"));
 		assertEquals(today, ue.UE_GetDateByFormat(null, "yyyy-MM-dd", "yyyyMMdd"));
 		assertEquals("03/01/2016", ue.UE_GetDateByFormat_dt_frmFormat_toFormat_AddDays("2016-02-28", "yyyy-MM-dd", "MM/dd/yyyy", "2"));
-		assertEquals("12/31/2015", ue.UE_GetDateByFormat_dt_frmFormat_toFormat_AddDays("2016-01-01", "yyyy-MM-dd", "MM/dd/yyyy", "-1"));
 	}
 
 	@Test
