@@ -42,7 +42,7 @@ public class Driver implements java.sql.Driver
 		{
 			return null;
 		}
-		String[] serverAndDb = url.substring(PREFIX.length()).split("[/;]");
+		String[] serverAndDb = url.substring(PREFIX.length()).split("/");
 		String server = serverAndDb[0].split(":")[0];
 		File db = new File(new File(System.getProperty("jtds.stub.dir", "target/jtds"), server), serverAndDb[1]);
 		Connection con = DriverManager.getConnection("jdbc:h2:" + db.getAbsolutePath() + ";MODE=MSSQLServer", info);
