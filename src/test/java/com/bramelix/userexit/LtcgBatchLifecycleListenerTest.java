@@ -27,7 +27,7 @@ import org.junit.jupiter.api.extension.RegisterExtension;
 public class LtcgBatchLifecycleListenerTest
 {
 	@RegisterExtension
-	static GreenMailExtension smtp = new GreenMailExtension(new ServerSetup(Integer.getInteger("smtp.port"), "127.0.0.1", "smtp"));
+	static GreenMailExtension smtp = new GreenMailExtension(new ServerSetup(Integer.getInteger("mail.smtp.port"), "127.0.0.1", "smtp"));
 
 	@BeforeEach
 	public void clearSavedAlerts()
