@@ -15,7 +15,9 @@ import java.util.HashMap;
 
 /**
  * Stands in for the document server that loads these user exits, doing its part and no more:
- *   userexit NAME ARG...          calls LtcgUserExit.NAME with the string arguments and prints the result
+ *   userexit NAME ARG... [+ NAME ARG...]...
+ *                                 calls LtcgUserExit.NAME with the string arguments and prints the result,
+ *                                 for each call in order on one thread, as the server does for one document
  *   datareader KEY=VALUE...       LtcgDsUserExit.init with the parameters, then getOneRecord until null
  *   batch JOB [message=TEXT] [rc=N] EVENT...
  *                                 the listener for JOB, then each event in order: start, done,
@@ -23,19 +25,28 @@ import java.util.HashMap;
  */
 public class LtcgHostRunner
 {
+	private static void call(String name, String[] arguments) throws Exception
+	{
+		for (Method method : LtcgUserExit.class.getMethods())
+		{
+			if (method.getName().equals(name) && method.getParameterCount() == arguments.length)
+			{
+				System.out.println(method.invoke(new LtcgUserExit(), (Object[]) arguments));
+				return;
+			}
+		}
+		throw new IllegalArgumentException("No user exit " + name + " with " + arguments.length + " arguments");
+	}
+
 	public static void main(String[] args) throws Exception
 	{
 		if (args[0].equals("userexit"))
 		{
-			for (Method method : LtcgUserExit.class.getMethods())
+			for (int start = 1, end; start < args.length; start = end + 1)
 			{
-				if (method.getName().equals(args[1]) && method.getParameterCount() == args.length - 2)
-				{
-					System.out.println(method.invoke(new LtcgUserExit(), (Object[]) Arrays.copyOfRange(args, 2, args.length)));
-					return;
-				}
+				for (end = start; end < args.length && !args[end].equals("+"); end++);
+				call(args[start], Arrays.copyOfRange(args, start + 1, end));
 			}
-			throw new IllegalArgumentException("No user exit " + args[1] + " with " + (args.length - 2) + " arguments");
 		}
 		else if (args[0].equals("datareader"))
 		{
