@@ -55,8 +55,7 @@ public class LtcgDsUserExit extends UserExitDataReader
     // In here, all the passed in parameters are processed.
     public void init (HashMap parameterList) 
     {    
-    	// A parse or lookup failure is only printed. The affected fields stay null, and
-    	// getOneRecord then gets null documents.
+    	// A parse or lookup failure is printed and thrown on to the server.
     	try 
     	{
     		System.out.println ("Executing LtcgDsUserExit1...");
@@ -121,6 +120,7 @@ public class LtcgDsUserExit extends UserExitDataReader
     	catch (Exception e) 
     	{
     		e.printStackTrace();
+    		throw new RuntimeException(e);
     	}
     }
     

@@ -354,8 +354,8 @@ public class LtcgDsUserExitTeleInterview{
     { 
         // Recursive wrap. Leading spaces and tabs are stripped, and text shorter than length is
         // returned as is. An explicit newline within the first length chars ends the line there;
-        // otherwise the break goes at the last space, tab or hyphen at or before index length, or
-        // at length itself. length must be positive.
+        // otherwise the break goes at the last space, tab or hyphen after index 0 and at or before
+        // index length, or at length itself. length must be positive.
         String newline = "\n";
       
    	 
@@ -373,7 +373,7 @@ public class LtcgDsUserExitTeleInterview{
             ( Math.max( in.lastIndexOf(" ", length),
                         in.lastIndexOf("\t", length) ),
               in.lastIndexOf("-", length) );
-        if (spaceIndex == -1)
+        if (spaceIndex <= 0)
             spaceIndex = length;
         
         
@@ -599,7 +599,7 @@ public class LtcgDsUserExitTeleInterview{
 					designeeRemarksText = designeeRemarksText + "Q2B: " + designeeLine1 + " " + designeeCity + " "  + designeeState + " " + designeeZip + "";
 					page = "2";
 				}
-				question = "115" + Integer.toString(policyPayerCount);
+				question = "Q115" + Integer.toString(policyPayerCount);
 				policyPayerCount++;
 			}
 			//create handlebar question 
@@ -764,8 +764,8 @@ public class LtcgDsUserExitTeleInterview{
 						designeeRemarksText = designeeRemarksText + "QE: " + designeeLine1 + " " + designeeCity + " " + designeeState + " " + designeeZip + ", ";	
 						page = "2";
 					}		
-					lapsdesigneeCount++;
 					question = "Q117"+Integer.toString(lapsdesigneeCount);
+					lapsdesigneeCount++;
 								
 				}	
 			}		
@@ -1017,10 +1017,11 @@ public class LtcgDsUserExitTeleInterview{
 					qNum = "2";
 				}
 			
-				// Primary physicians do not advance the count. A primary physician seen before any
-				// specialist has count 0 and produces no remark.
+				// Primary physicians do not advance the count and produce no remark.
 				if(!(PhysicianType.toUpperCase().equals("PRIMARY"))){	
 					specialtyPhysicianCount++;	
+				}else{
+					continue;
 				}
 				
 				NodeList applicationAnswers = sourceXmlDoc.getElementsByTagName("ApplicationAnswers");
@@ -1134,7 +1135,7 @@ public class LtcgDsUserExitTeleInterview{
 				String medReason = LtcgXmlUtil.getChildElementText(medicationNode, "Reason");
 				String medFrequency = LtcgXmlUtil.getChildElementText(medicationNode, "Frequency");
 				String medMedicationDuration = LtcgXmlUtil.getChildElementText(medicationNode, "MedicationDuration");
-				String prescribingPhysician = LtcgXmlUtil.getChildElementText(medicationNode, "MedicationDuration");
+				String prescribingPhysician = LtcgXmlUtil.getChildElementText(medicationNode, "PrescribingPhysician");
 				if(prescribingPhysician==null || prescribingPhysician.trim().length() == 0)
 					prescribingPhysician = "";
 				 

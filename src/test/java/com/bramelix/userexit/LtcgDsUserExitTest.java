@@ -3,6 +3,7 @@ package com.bramelix.userexit;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Files;
@@ -33,7 +34,7 @@ public class LtcgDsUserExitTest
 				    <PlanReference>LTC2</PlanReference>
 				    <SignatureDate>%s</SignatureDate>
 				    <ApplicationAnswers>%s</ApplicationAnswers>%s
-				    <Medication><Name>Ibuprofen</Name><Dosage>200 mg</Dosage><Reason>Pain</Reason><Frequency>Daily</Frequency><MedicationDuration>1 year</MedicationDuration></Medication>
+				    <Medication><Name>Ibuprofen</Name><Dosage>200 mg</Dosage><Reason>Pain</Reason><Frequency>Daily</Frequency><MedicationDuration>1 year</MedicationDuration><PrescribingPhysician>Dr Lee</PrescribingPhysician></Medication>
 				  </ApplicationInterview>
 				</DeliverAppInterviewRequest2>""".formatted(state, signed, answers, designees));
 		Files.writeString(Path.of("DEFS.XML"), "<answers>" + definitions + "</answers>");
@@ -83,6 +84,7 @@ public class LtcgDsUserExitTest
 		assertFalse(record.contains("xmlns"), record);
 		assertNull(reader.getOneRecord());
 		assertNull(reader("../../examples/interview.xml", "../../examples/answers.xml", "Claims").getOneRecord());
+		assertThrows(RuntimeException.class, () -> reader("missing.xml", "../../examples/answers.xml", "TeleInterview"));
 	}
 
 	@Test
@@ -100,6 +102,21 @@ public class LtcgDsUserExitTest
 		record = record("CA", "03/02/2015", answers, "", definitions);
 		assertTrue(record.contains(remark("Supercalifragilisticexpialidocious", "5", "2", "Q2")), record);
 		assertTrue(record.contains(remark("PG 2 Reason: fox jumps over", "2", "1", "Q1")), record);
+		assertTrue(record.contains(remark("Ibuprofen, Dr Lee", "6", "020", "Q11")), record);
+		assertEquals("ab\n-cdefghi\nj", LtcgDsUserExitTeleInterview.wordWrap("ab-cdefghij", 8));
+	}
+
+	@Test
+	public void primaryPhysicianGetsNoRemark() throws Exception
+	{
+		String providers = "";
+		for (String provider : new String[] { "Specialist,Ann", "Specialist,Bob", "Primary,Cy" })
+		{
+			providers += "<Provider><Type>%s</Type><FirstName>%s</FirstName><LastName>Lee</LastName></Provider>".formatted((Object[]) provider.split(","));
+		}
+		String record = record("NY", "03/02/2015", "", providers, "");
+		assertTrue(record.contains(remark("PG 4 Specialty physician 2: Q5A: Bob Lee", "4", "011", "Q171")), record);
+		assertEquals(1, record.split("Specialty physician").length - 1, record);
 	}
 
 	@Test
