@@ -38,6 +38,7 @@ import java.util.PropertyResourceBundle;
 import java.util.ResourceBundle;
 import java.util.Scanner;
 import java.util.UUID;
+import java.util.regex.Matcher;
 
 import javax.imageio.IIOImage;
 import javax.imageio.ImageIO;
@@ -115,7 +116,7 @@ public class LtcgUserExit {
 	public String UE_EmailInputTest(String XPR_ACTY_AREA_CD, String XPR_ACTY_TRAN_CD, String EMAIL_TO, String EMAIL_FROM,
 			String EMAIL_CC, String EMAIL_SUBJECT, String LIFE_NAME, String POLICY_NO, String EMAIL_MESSAGE_CENTER, String DB_NAME)
 	{
-		String dateString = new SimpleDateFormat("yyyyMMdd_HHmmSS").format(new Date());
+		String dateString = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
         String returnString = dateString + "|" + XPR_ACTY_AREA_CD + "|" + XPR_ACTY_TRAN_CD + "|" + EMAIL_TO + "|" + EMAIL_FROM + "|" + EMAIL_CC + "|" + EMAIL_SUBJECT + "|" + LIFE_NAME + "|" + POLICY_NO + "|" + EMAIL_MESSAGE_CENTER + "|" + DB_NAME;
         File outputFile = new File("D:\\xPression1\\Publish\\output\\Email\\", "UE_EmailInputTest_" + UUID.randomUUID().toString() + ".txt");
         String fileLoc = null;
@@ -142,7 +143,7 @@ public class LtcgUserExit {
 	
 	public String UE_Log(String logField1, String logField2, String logField3, String logField4, String logField5, String logField6, String logField7, String logField8, String logField9, String logField10)
 	{
-		String dateString = new SimpleDateFormat("yyyyMMdd_HHmmSS").format(new Date());
+		String dateString = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
         String returnString = dateString + "|" + logField1 + "|" + logField2 + "|" + logField3 + "|" + logField4 + "|" + logField5 + "|" + logField6 + "|" + logField7 + "|" + logField8 + "|" + logField9 + "|" + logField10;
         File outputFile = new File("D:\\xPression1\\log\\xDesign\\", "xDesignLog_" + UUID.randomUUID().toString() + ".txt");
         String fileLoc = null;
@@ -626,7 +627,7 @@ public class LtcgUserExit {
 	 */
 	public String UE_FormatString(String amount){
 		NumberFormat formatter = new DecimalFormat("$#,##0.00");
-		return formatter.format(Float.parseFloat(amount));
+		return formatter.format(Double.parseDouble(amount));
 	}
 	
 	/**
@@ -1112,9 +1113,13 @@ public class LtcgUserExit {
 	        }
 	    } catch (Exception e) {
 			System.out.print("FAILED to copy file!" + e.getMessage());
+			throw e;
 		} finally {
-	        is.close();
-	        os.close();
+	        try {
+	        	if (is != null) is.close();
+	        } finally {
+	        	if (os != null) os.close();
+	        }
 	    }
 	 
 	    if (!dest.exists()) {
@@ -1304,6 +1309,8 @@ public class LtcgUserExit {
 				Date dueDate = convertFromFormatter.parse(date);
 				String returnDate = convertToFormatter.format(dueDate);
 				return returnDate + " and each subsequent " + returnDate + " thereafter";
+			}else if(billModeFrequency.toLowerCase().startsWith("semimonth") || billModeFrequency.toLowerCase().startsWith("semi-month")){
+				return UE_NYLGetDueDateString_DateStr_BillModeFreq_DateFormat(date, billModeFrequency, "MMMM dd");
 			}else if(billModeFrequency.toLowerCase().startsWith("semi")){
 				SimpleDateFormat convertFromFormatter = new SimpleDateFormat("yyyy-MM-dd");
 				SimpleDateFormat convertToFormatter = new SimpleDateFormat("MMMM dd");
@@ -1599,7 +1606,7 @@ public class LtcgUserExit {
 		    }
 		    reader.close();
 		 
-		    String newtext = oldtext.replaceAll(searchString, replaceString);
+		    String newtext = oldtext.replaceAll(searchString, Matcher.quoteReplacement(replaceString));
 		    FileWriter writer = new FileWriter(filePath);
 		    writer.write(newtext);
 		    writer.close();
@@ -1756,7 +1763,7 @@ public class LtcgUserExit {
 			}
 		}
 		
-		if (lines.size() >= splitIndex){
+		if (lines.size() >= splitIndex && splitIndex > 0){
 			return lines.get(splitIndex-1);
 		}else{
 			return "";
@@ -1764,7 +1771,7 @@ public class LtcgUserExit {
 	}
 	
 	public String UE_FuzionConvertDaysToMonths(String days){
-		return String.valueOf((Integer.parseInt(days)/365)*12);
+		return String.valueOf(Integer.parseInt(days)*12/365);
 	}
 	
 	/**

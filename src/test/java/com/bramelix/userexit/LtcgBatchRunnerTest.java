@@ -26,9 +26,10 @@ public class LtcgBatchRunnerTest
 		assertEquals("Job: Welcome_Job\nClient: CLIENTA\n<Customer>Ann</Customer>\n", Files.readString(Path.of("out/Welcome_Job.txt")));
 		assertFalse(new File("customer.xml.tmp").exists());
 
-		ue.UE_executeBatchRunner(work + "/customer.xml", work + "/ear", work + "/out", "Renewal_Job", "");
-		assertEquals("Job: Renewal_Job\n<Customer>Ann</Customer>\n", Files.readString(Path.of("out/Renewal_Job.txt")));
-		assertFalse(new File("customer.xml.tmp").exists());
+		Files.writeString(Path.of("in\\customer.xml"), "<Customer>Bob</Customer>\n");
+		ue.UE_executeBatchRunner("in\\customer.xml", work + "/ear", work + "/out", "Renewal_Job", "");
+		assertEquals("Job: Renewal_Job\n<Customer>Bob</Customer>\n", Files.readString(Path.of("out/Renewal_Job.txt")));
+		assertFalse(new File("in\\customer.xml.tmp").exists());
 	}
 
 	@Test

@@ -61,11 +61,12 @@ public class LtcgUserExitTest
 		assertEquals("3", ue.UE_Round("2.5"));
 		assertEquals("0.044", ue.UE_RoundPrecision("0.0435", "3"));
 		assertEquals("$1,234.50", ue.UE_FormatString("1234.5"));
+		assertEquals("$300,000.01", ue.UE_FormatString("300000.01"));
 		assertEquals("One Thousand Two Hundred Thirty Four Dollars And Fifty Six Cents", ue.UE_ConvertNumberToDollarsText("1234.56"));
 		assertEquals("One Dollar And One Cent", ue.UE_ConvertNumberToDollarsText("1.01"));
 		assertEquals("Two Million Fifteen Dollars And Zero Cents", ue.UE_ConvertNumberToDollarsText("2000015"));
 		assertEquals("java.lang.NumberFormatException: For input string: \"abc\"", ue.UE_ConvertNumberToDollarsText("abc"));
-		assertEquals("24", ue.UE_FuzionConvertDaysToMonths("800"));
+		assertEquals("26", ue.UE_FuzionConvertDaysToMonths("800"));
 
 		Process main = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp", System.getProperty("java.class.path"),
 				"com.bramelix.userexit.LtcgUserExit").start();
@@ -110,6 +111,7 @@ public class LtcgUserExitTest
 		assertEquals("March 02 and each subsequent June 02, September 02, December 02 and March 02 thereafter", ue.UE_NYLGetDueDateString_DateStr_BillModeFreq(date, "QUARTERLY"));
 		assertEquals("March 02 and each subsequent 2nd day of each month following March 02 thereafter", ue.UE_NYLGetDueDateString_DateStr_BillModeFreq(date, "MONTHLY"));
 		assertEquals("March 02 and each subsequent two weeks thereafter", ue.UE_NYLGetDueDateString_DateStr_BillModeFreq(date, "BI-WEEKLY"));
+		assertEquals("March 01 and March 15 and each subsequent 1st and 15th of the month thereafter", ue.UE_NYLGetDueDateString_DateStr_BillModeFreq("2015-03-01", "SEMIMONTHLY"));
 		assertEquals("", ue.UE_NYLGetDueDateString_DateStr_BillModeFreq(date, "WEEKLY"));
 		assertEquals("", ue.UE_NYLGetDueDateString_DateStr_BillModeFreq("2015-3-2", "ANNUAL"));
 
