@@ -50,7 +50,7 @@ static Pattern INVALID_XML_CHARS = Pattern.compile(
 
 	private static void removeAttribsFromXmlNode (Document document,String tagName)
 	{
-		NodeList cGroups = document.getElementsByTagName("ContentGroup");
+		NodeList cGroups = document.getElementsByTagName(tagName);
 	    
 	    for (int i = 0; i < cGroups.getLength(); i++) 
 	    {
@@ -83,6 +83,7 @@ static Pattern INVALID_XML_CHARS = Pattern.compile(
 			if (ch != -1)
 			{
 				String text = String.valueOf((char) ch);
+				if (Character.isHighSurrogate((char) ch)) text += (char) reader.read();
 				String matcher = INVALID_XML_CHARS.matcher(text).replaceAll("");
 				
 				line += matcher;

@@ -19,7 +19,7 @@ public class LtcgUtils
 	        return environment;
 	    }
 	    
-	    suffix = computerName.toLowerCase().substring(computerName.length() - 2);
+	    suffix = computerName.toLowerCase().substring(Math.max(0, computerName.length() - 2));
 	    
 	    // The last letter of the host name identifies the environment
 	    if (computerName.toLowerCase().endsWith("p"))
