@@ -125,7 +125,7 @@ public class LtcgDsUserExitTeleInterview{
 			Element answerTextNode = LtcgXmlUtil.getChildElement(answerIdNode.getParentNode(), "AnswerText");
 			
 			srcAnswerText = answerTextNode.getTextContent();
-			srcAnswerValue = String.valueOf(answerValueNode.getTextContent());
+			srcAnswerValue = answerValueNode.getTextContent();
 			srcAnswerId = answerIdNode.getTextContent();
 			
 			// For each answer the check-mark element is appended before its _TEXT element, and

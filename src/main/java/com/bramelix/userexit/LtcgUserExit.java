@@ -462,7 +462,7 @@ public class LtcgUserExit {
 	 
 	 for(int i=groups.length-1; i>=0; i--)
 	 {
-	  long cutoff = (long) java.lang.Math.pow((double)10, (double)i*3);
+	  long cutoff = (long) java.lang.Math.pow(10, i*3);
 	  
 	  if(longValue >= cutoff)
 	  {
@@ -946,7 +946,7 @@ public class LtcgUserExit {
 					}
 					
 					//We just use the first one
-					ImageReader reader = (ImageReader) iterator.next();
+					ImageReader reader = iterator.next();
 					iterator = null;
 					reader.setInput(is);
 					
