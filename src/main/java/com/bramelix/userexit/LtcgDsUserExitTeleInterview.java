@@ -70,10 +70,8 @@ public class LtcgDsUserExitTeleInterview{
 		// PlanReference keeps its source value.
 		try {
 			SignatureDt = targetDateFormat.parse(signdate);
-			targetDateFormat.format(SignatureDt);
 			
 			releasedatedt = targetDateFormat.parse(releasedate);
-			targetDateFormat.format(releasedatedt);
 			
 			// Both dates use the MM/dd/yyyy pattern, so the signature date has to arrive in that
 			// form.

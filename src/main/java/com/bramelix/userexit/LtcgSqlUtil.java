@@ -84,9 +84,7 @@ static Pattern INVALID_XML_CHARS = Pattern.compile(
 			{
 				String text = String.valueOf((char) ch);
 				if (Character.isHighSurrogate((char) ch)) text += (char) reader.read();
-				String matcher = INVALID_XML_CHARS.matcher(text).replaceAll("");
-				
-				line += matcher;
+				line += INVALID_XML_CHARS.matcher(text).replaceAll("");
 			}
 		} while (ch != -1);
 		reader.close();

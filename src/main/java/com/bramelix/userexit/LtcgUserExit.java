@@ -1539,8 +1539,6 @@ public class LtcgUserExit {
 	}
 	
 	public void runLocalExe(String exeFullPath, String params) throws IOException, InterruptedException {
-		Runtime.getRuntime();
-		
 		String cmd = exeFullPath + " " + params;
 		System.err.println("Command called: " + cmd);
 	    Process pro = Runtime.getRuntime().exec(cmd);

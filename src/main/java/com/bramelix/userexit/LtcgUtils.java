@@ -8,7 +8,6 @@ public class LtcgUtils
 	{
 		String computerName = null;
 		String environment = "Unknown";	// Returned when the host name can't be determined
-		String suffix = null;
 		
 	    try 
 	    {
@@ -18,8 +17,6 @@ public class LtcgUtils
 	    {
 	        return environment;
 	    }
-	    
-	    suffix = computerName.toLowerCase().substring(Math.max(0, computerName.length() - 2));
 	    
 	    // The last letter of the host name identifies the environment
 	    if (computerName.toLowerCase().endsWith("p"))
