@@ -837,10 +837,10 @@ public class LtcgUserExit {
 								
 			    				File c360File = new File(result);
 			    				
-				 				String newFilePath = "d:\\xPression1\\Publish\\temp\\" + param1 + "_" + param2 + "_" + param3 + "_" + param4 + "_" + c360File.getName();
-				 				copyFileUsingStream(c360File, new File(newFilePath.replace("{", "").replace("}", "")));
+				 				String newFilePath = ("d:\\xPression1\\Publish\\temp\\" + param1 + "_" + param2 + "_" + param3 + "_" + param4 + "_" + c360File.getName()).replace("{", "").replace("}", "");
+				 				copyFileUsingStream(c360File, new File(newFilePath));
 				 				
-				 				result = newFilePath.replace("{", "").replace("}", "");
+				 				result = newFilePath;
 							}
 						}
 					}
